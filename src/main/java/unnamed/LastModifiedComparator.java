@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * Orders files oldest first by last-modified time; equal times compare as 0.
+ */
+public class LastModifiedComparator implements Comparator
+{
+	@Override
+	public int compare(Object obj1, Object obj2)
+	{
+		// Both arguments must be File, or the cast throws.
+		return compareByModified((File) obj1, (File) obj2);
+	}
+
+	public int compareByModified(File f1, File f2)
+	{
+		return (f1.lastModified() > f2.lastModified() ? 1 : ((f1.lastModified() < f2.lastModified() ? -1 : 0)));
+	}
+}
