@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.ArrayList;
 
 import lorrenex.app.datarecovery.R;
@@ -90,7 +92,7 @@ public class AppListAdapter extends BaseAdapter
                 // NumberFormatException here.
                 ratingBar.setRating(Float.parseFloat(items.get(position).getRating()));
                 nameView.setText(item.getName());
-                ImageLoader loader = ImageLoader.with(context);
+                Picasso loader = Picasso.with(context);
                 // The same drawable shows while loading and after a failed load.
                 loader.load(item.getLogoUrl()).placeholder(R.drawable.error_img).error(R.drawable.error_img).into(logoView); 
 

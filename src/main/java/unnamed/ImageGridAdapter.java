@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 
 import lorrenex.app.datarecovery.R;
+import lorrenex.app.datarecovery.document.DImageView_ActivityUnidoc;
 import lorrenex.app.datarecovery.images.DImageView_ActivityUni;
 import lorrenex.app.datarecovery.images.DImagesHeightAdjusterUni;
 
@@ -121,7 +122,8 @@ public class ImageGridAdapter extends BaseAdapter
 		
 		// The background is set on every call, so a recycled cell never keeps another position's
 		// selection look.
-		if(DImageView_ActivityUni.selectedItems.contains(position))
+		// Each screen keeps its own selection, so the cell follows the screen that shows it.
+		if((context instanceof DImageView_ActivityUnidoc ? DImageView_ActivityUnidoc.selectedItems : DImageView_ActivityUni.selectedItems).contains(position))
 			imageBackground.setBackgroundResource(R.drawable.gridviewitemselected);
 		else
 			imageBackground.setBackgroundResource(R.drawable.gridviewitem);

@@ -49,7 +49,7 @@ public class RecoverTask extends AsyncTask<Void, Void, Void>
 	protected void onPostExecute(Void result)
 	{
 		// Runs on the UI thread only after every selected image has been copied and inserted.
-		RecoverResultDialog recoverResultDialog = new RecoverResultDialog(activity);
+		RecoverDialog recoverResultDialog = new RecoverDialog(activity);
 		recoverResultDialog.show();
 		recoverResultDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);	
 	}
@@ -57,9 +57,9 @@ public class RecoverTask extends AsyncTask<Void, Void, Void>
 	
 	public void recoverImages()
 	{
-		// folderIndex and every selected position index into ScanResultStore's lists, so those
+		// folderIndex and every selected position index into ScanResults' lists, so those
 		// lists must not change while the task runs.
-		String folderName = ScanResultStore.folderNames.get(folderIndex);
+		String folderName = ScanResults.folderNames.get(folderIndex);
 		
 		String rootPath = Environment.getExternalStorageDirectory().getPath();
 		String fullPath = rootPath+ "/DataRecovery/";
@@ -69,7 +69,7 @@ public class RecoverTask extends AsyncTask<Void, Void, Void>
 		
 		for(int i=0; i< selectedPositions.size(); i++)
 		{
-			File src = ScanResultStore.imagesByFolder.get(folderName).get(selectedPositions.get(i));
+			File src = ScanResults.imagesByFolder.get(folderName).get(selectedPositions.get(i));
 			
 			String imageName = src.getName();
 			int index = imageName.lastIndexOf(".");

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import lorrenex.app.datarecovery.R;
 
 import unnamed.BaseActivity;
-import unnamed.UnidocImageGridAdapter;
+import unnamed.ImageGridAdapter;
 import unnamed.RecoverTask;
 
 /**
@@ -125,7 +125,7 @@ public class DImageView_ActivityUnidoc extends BaseActivity {
 			position = (Integer) savedInstanceState
 					.getSerializable("position");
 		}
-		gridView.setAdapter(new UnidocImageGridAdapter(this, position));
+		gridView.setAdapter(new ImageGridAdapter(this, position));
 	}
 	
 	private void loadInterstitial(){

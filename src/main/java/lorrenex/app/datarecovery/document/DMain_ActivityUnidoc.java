@@ -18,8 +18,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import lorrenex.app.datarecovery.R;
 
 import unnamed.BaseActivity;
-import unnamed.UnidocFolderGridAdapter;
-import unnamed.ScanResultStore;
+import unnamed.FolderGridAdapter;
+import unnamed.ScanResults;
 
 /**
  * Lists scanned folders in a two-column grid and opens the chosen one in
@@ -59,11 +59,11 @@ public class DMain_ActivityUnidoc extends BaseActivity {
 		GridView gridView = (GridView) findViewById(R.id.gridView1);
 		gridView.setColumnWidth(screenWidth/2-10);
 		
-		if (ScanResultStore.folders.size() > 0) {
+		if (ScanResults.folderNames.size() > 0) {
 			gridView.setVisibility(View.VISIBLE);
 			noDataView.setVisibility(View.GONE);
-			gridView.setAdapter(new UnidocFolderGridAdapter(this));
-			ScanResultStore.items.clear();
+			gridView.setAdapter(new FolderGridAdapter(this));
+			ScanResults.allImages.clear();
 		
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override

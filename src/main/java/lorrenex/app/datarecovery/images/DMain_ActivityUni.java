@@ -73,13 +73,13 @@ public class DMain_ActivityUni extends BaseActivity {
         GridView gridView = (GridView) findViewById(R.id.gridView1);
         gridView.setColumnWidth(screenWidth / 2 - 10);
 
-        if (ScanResults.folders.size() > 0) {
+        if (ScanResults.folderNames.size() > 0) {
             gridView.setVisibility(View.VISIBLE);
             noDataView.setVisibility(View.GONE);
             gridView.setAdapter(new FolderGridAdapter(this));
             // The item list is cleared only when folders exist; with no folders it is left
             // untouched.
-            ScanResults.items.clear();
+            ScanResults.allImages.clear();
 
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.app.Activity;
+
+/**
+ * Base of the image and document screens.
+ */
+public class BaseActivity extends Activity
+{
+}
