@@ -139,6 +139,13 @@ public class DImageView_ActivityUni extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back in onCreate when the screen is re-created, for example on rotation.
+        outState.putInt("position", position);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
     }
