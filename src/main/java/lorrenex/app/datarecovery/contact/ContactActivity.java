@@ -210,6 +210,7 @@ public class ContactActivity extends Activity{
 
 
 		 PageChangeListener pageChangeListener=new PageChangeListener();
+		 viewPager.setOnPageChangeListener(pageChangeListener);
 		
 	}
 
