@@ -77,10 +77,6 @@ public class ImagesTest {
         return Robolectric.buildActivity(DMain_ActivityUni.class, next).setup().get();
     }
 
-    static String folderOf(File f) {
-        return f.getParentFile().getName();
-    }
-
     @Test
     public void scanThenRestoreTwoImagesFromAFolderCopiesThemAndShowsTheRecoverDialog() throws Exception {
         DMain_ActivityUni folders = scanFromLauncher();
@@ -122,7 +118,7 @@ public class ImagesTest {
         assertEquals(Arrays.asList("Camera", "Pictures", ".thumbs"), ScanResults.folderNames);
         List<String> camera = new ArrayList<String>();
         for (File f : ScanResults.imagesByFolder.get("Camera"))
-            camera.add(folderOf(f.getParentFile()) + "/" + f.getName());
+            camera.add(f.getParentFile().getParentFile().getName() + "/" + f.getName());
         assertEquals(Arrays.asList("Backup/e.jpg", "DCIM/a.jpg", "DCIM/b.png"), camera);
     }
 
