@@ -48,7 +48,8 @@ public class RecoverTask extends AsyncTask<Void, Void, Void>
 	@Override
 	protected void onPostExecute(Void result)
 	{
-		// Runs on the UI thread only after every selected image has been copied and inserted.
+		// Runs on the UI thread only after every selected image has been copied and inserted, or
+		// skipped.
 		RecoverDialog recoverResultDialog = new RecoverDialog(activity);
 		recoverResultDialog.show();
 		recoverResultDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);	
@@ -79,7 +80,9 @@ public class RecoverTask extends AsyncTask<Void, Void, Void>
 			
 			// the copy keeps the full original name and gets the lower-case extension appended
 			File dest = new File(fullPath, imageName + imageExtension);
-			copyFile(src, dest);
+			// An image that cannot be copied, for example one deleted since the scan, is skipped.
+			if(!copyFile(src, dest))
+				continue;
 			
 			ContentResolver contentResolver = context.getContentResolver();
 			ContentValues contentValues = new ContentValues();
@@ -93,9 +96,10 @@ public class RecoverTask extends AsyncTask<Void, Void, Void>
 	
 	 
 	 /**
-	  * Each open, copy and close error is only printed; none is rethrown to the caller.
+	  * Each open, copy and close error is only printed; none is rethrown to the caller. Returns
+	  * false when either file cannot be opened, and nothing is copied then.
 	  */
-	 public void copyFile(File src, File dest)
+	 public boolean copyFile(File src, File dest)
 	  {
 		  FileInputStream fileInputStream = null;
 		  try 
@@ -103,6 +107,7 @@ public class RecoverTask extends AsyncTask<Void, Void, Void>
 			fileInputStream = new FileInputStream(src);
 			} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 			}
 		  
 		  FileOutputStream fileOutputStream = null;
@@ -111,6 +116,13 @@ public class RecoverTask extends AsyncTask<Void, Void, Void>
 				fileOutputStream = new FileOutputStream(dest);
 				} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				try
+				{
+					fileInputStream.close();
+				} catch (IOException closeError) {
+					closeError.printStackTrace();
+				}
+				return false;
 				}
 		  
 		  FileChannel fileInputChannel = fileInputStream.getChannel();
@@ -136,5 +148,6 @@ public class RecoverTask extends AsyncTask<Void, Void, Void>
 		  } catch (IOException e) {
 			e.printStackTrace();
 			}
+		  return true;
 	  }
 }

@@ -1,6 +1,7 @@
 package lorrenex.app.datarecovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import lorrenex.app.datarecovery.document.DImageView_ActivityUnidoc;
@@ -55,10 +57,14 @@ public class DocumentsTest {
         assertEquals(View.GONE, empty.findViewById(R.id.gridView1).getVisibility());
 
         GridView grid = cameraGrid();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
         grid.performItemClick(grid.getChildAt(1), 1, 0);
+        // An image gone since the scan is skipped; the rest is still restored.
+        new File(ImagesTest.root, "DCIM/Camera/a.jpg").delete();
         ((View) grid.getParent()).findViewById(R.id.linrestore).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertFalse(new File(ImagesTest.root, "DataRecovery/a.jpg.jpg").exists());
         assertTrue(new File(ImagesTest.root, "DataRecovery/b.png.png").exists());
         assertEquals(1, shadowOf(grid.getContext().getContentResolver()).getInsertStatements().size());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -71,5 +77,16 @@ public class DocumentsTest {
         View redrawn = grid.getAdapter().getView(1, null, grid);
         assertEquals(R.drawable.gridviewitemselected,
                 shadowOf(redrawn.findViewById(R.id.imgitembackground).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aRecreatedDocumentImageScreenKeepsItsFolder() {
+        ImagesTest.scanFromLauncher();
+        int pictures = ScanResults.folderNames.indexOf("Pictures");
+        ActivityController<DImageView_ActivityUnidoc> screen = Robolectric.buildActivity(
+                DImageView_ActivityUnidoc.class, new Intent().putExtra("position", pictures)).setup();
+        screen.recreate();
+        GridView grid = screen.get().findViewById(R.id.gridView1);
+        assertEquals(ScanResults.imagesByFolder.get("Pictures").get(0), grid.getAdapter().getItem(0));
     }
 }

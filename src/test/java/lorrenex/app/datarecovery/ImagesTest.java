@@ -123,7 +123,7 @@ public class ImagesTest {
     }
 
     @Test
-    public void tapsToggleTheSelectionAndRestoringNoneShowsAToast() {
+    public void tapsToggleTheSelectionRestoringNoneShowsAToastAndAGoneImageIsSkipped() {
         scanFromLauncher();
         Intent open = new Intent().putExtra("position", ScanResults.folderNames.indexOf("Camera"));
         DImageView_ActivityUni images = Robolectric.buildActivity(DImageView_ActivityUni.class, open).setup().get();
@@ -137,6 +137,17 @@ public class ImagesTest {
         images.findViewById(R.id.linrestore).performClick();
         assertEquals("Please select images to restore !", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(root, "DataRecovery").exists());
+
+        // An image gone since the scan is skipped; the rest is still restored.
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(cell, 1, 0);
+        new File(root, "DCIM/Camera/a.jpg").delete();
+        images.findViewById(R.id.linrestore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new File(root, "DataRecovery/a.jpg.jpg").exists());
+        assertTrue(new File(root, "DataRecovery/b.png.png").exists());
+        assertEquals(1, shadowOf(images.getContentResolver()).getInsertStatements().size());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
