@@ -107,7 +107,10 @@ public class ContactsTest {
         assertEquals(Arrays.asList("Bob", "Cid"), shownNames());
 
         contact("Dee", true);
+        ListView shown = screen.findViewById(R.id.my_listview);
         screen.findViewById(R.id.refresh).performClick();
+        // While the reload runs, the list on screen does not change under its adapter.
+        assertEquals(shown.getCount(), shown.getAdapter().getCount());
         idle();
         assertEquals(Arrays.asList("Bob", "Cid", "Dee"), shownNames());
 

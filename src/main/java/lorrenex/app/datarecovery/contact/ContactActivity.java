@@ -39,6 +39,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.json.JSONObject;
 
@@ -245,6 +246,12 @@ public class ContactActivity extends Activity{
 	public class LoadContactsTask extends AsyncTask<String, String, String> {
     	
         String lastResult="";
+        // The task fills its own lists, which the screen takes over only in onLoadFinished, so
+        // the list on screen never changes under its adapter while a load runs.
+        ArrayList<ContactItem> allContacts = new ArrayList<ContactItem>();
+        ArrayList<ContactItem> deletedContacts = new ArrayList<ContactItem>();
+        // Phone number of each contact id, read in the first pass.
+        HashMap<String, String> phoneNumbers = new HashMap<String, String>();
     	@Override
         protected String doInBackground(String... file_url) {
     		return loadContacts(file_url);
@@ -268,8 +275,8 @@ public class ContactActivity extends Activity{
     	try
     	{
 
-    	// Both lists are emptied first so a refresh rebuilds them from scratch and does not
-    	// duplicate rows.
+    	// Both of the task's lists are emptied first so a refresh rebuilds them from scratch and
+    	// does not duplicate rows.
     	allContacts.clear();
   	  	deletedContacts.clear();
   	
@@ -301,6 +308,7 @@ public class ContactActivity extends Activity{
                   {
                 	   phoneNumber = pCur.getString(
                               pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                	   phoneNumbers.put(id, phoneNumber);
                 	  
                       Log.i("GifHeaderParser", "Name: " + name);
                       Log.i("GifHeaderParser", "Phone Number: " + phoneNumber);
@@ -362,11 +370,11 @@ public class ContactActivity extends Activity{
   		    	// Deleted raw contacts still sit in the table with DELETED = 1 until a sync
   		    	// adapter purges them, so they appear in this query and go to deletedContacts, not
   		    	// allContacts.
-  		    	deletedContacts.add(new ContactItem(String.valueOf(id_),String.valueOf(contactId_),name,phoneNumber,"yes"));
+  		    	deletedContacts.add(new ContactItem(String.valueOf(id_),String.valueOf(contactId_),name,phoneNumbers.get(String.valueOf(contactId_)),"yes"));
   		      }
   		      else
   		      {
-  		    	allContacts.add(new ContactItem(String.valueOf(id_),String.valueOf(contactId_),name,phoneNumber,"no"));
+  		    	allContacts.add(new ContactItem(String.valueOf(id_),String.valueOf(contactId_),name,phoneNumbers.get(String.valueOf(contactId_)),"no"));
   		      }
   			         
   			         cursor.moveToNext();
@@ -403,6 +411,8 @@ public class ContactActivity extends Activity{
         protected void onLoadFinished(String result)
         {
         	super.onPostExecute(result);
+        	ContactActivity.this.allContacts=allContacts;
+        	ContactActivity.this.deletedContacts=deletedContacts;
 				hideProgress();
 			runOnUiThread(new ShowPagerRunnable());
         }
@@ -496,9 +506,10 @@ public class ContactActivity extends Activity{
         						operations
         						);
         		    
-        		    	// lastResult keeps only the outcome of the last contact processed: a later
-        		    	// success overwrites an earlier failure message, and the reverse.
-        		    	lastResult=getResources().getString(R.string.allcontact_restore_success);
+        		    	// Success is kept only while no contact has failed, so one failure is reported
+        		    	// and the list is not cleared.
+        		    	if(lastResult.length()==0)
+        		    		lastResult=getResources().getString(R.string.allcontact_restore_success);
         		    
         		    }
         		    catch(RemoteException e)
