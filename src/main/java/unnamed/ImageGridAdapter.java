@@ -38,16 +38,14 @@ public class ImageGridAdapter extends BaseAdapter
 	public static Bitmap decodeSampledBitmap(File f)
 	{
 		Bitmap b = null;
-		try
+		// The stream is closed even when decoding throws.
+		try (InputStream is = new FileInputStream(f))
 		{
-			InputStream is = new FileInputStream(f);
-
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inPreferredConfig = Bitmap.Config.RGB_565;
 			o.inSampleSize = calculateSampleSize(f);
 
 			b = BitmapFactory.decodeStream(is, null, o);
-			is.close();
 		} 
 		catch (Exception e)
 		{
