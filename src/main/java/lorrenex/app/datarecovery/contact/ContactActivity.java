@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentProviderOperation;
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.OperationApplicationException;
 import android.database.Cursor;
@@ -96,8 +95,7 @@ public class ContactActivity extends Activity{
 			          
 			          public void onClick(View v) {
 			        	  
-					RestoreTask RestoreTask=new RestoreTask();
-					RestoreTask.execute();
+					new RestoreTask().execute();
 							        	 
 			        	  dialog.dismiss();
 			          }
@@ -199,19 +197,16 @@ public class ContactActivity extends Activity{
 			
 			public void onClick(View v) {
 				
-				 LoadContactsTask loadCont = new  LoadContactsTask();
-				    loadCont.execute();
+				new LoadContactsTask().execute();
 			}
 		});
 		
 		onSecondPage=false;
 		
-		 LoadContactsTask loadCont = new  LoadContactsTask();
-		    loadCont.execute();
+		new LoadContactsTask().execute();
 
 
-		 PageChangeListener pageChangeListener=new PageChangeListener();
-		 viewPager.setOnPageChangeListener(pageChangeListener);
+		viewPager.setOnPageChangeListener(new PageChangeListener());
 		
 	}
 
@@ -223,12 +218,10 @@ public class ContactActivity extends Activity{
 		{
 			// The adapter gets the deletedContacts instance, not a copy, so later removals from
 			// that list reach the view.
-			ArrayList<ContactItem> contactList=deletedContacts;
-		 
-			contactAdapter=new ContactAdapter(ContactActivity.this,contactList);
+			contactAdapter=new ContactAdapter(ContactActivity.this,deletedContacts);
 			 listview.setAdapter(contactAdapter);
 			 
-			 if(contactList.size()>0)
+			 if(deletedContacts.size()>0)
 				{
 					textView.setVisibility(View.GONE);
 					listview.setVisibility(View.VISIBLE);
@@ -253,8 +246,8 @@ public class ContactActivity extends Activity{
         // Phone number of each contact id, read in the first pass.
         HashMap<String, String> phoneNumbers = new HashMap<String, String>();
     	@Override
-        protected String doInBackground(String... file_url) {
-    		return loadContacts(file_url);
+        protected String doInBackground(String... params) {
+    		return loadContacts(params);
         
     	}
         @Override
@@ -269,7 +262,7 @@ public class ContactActivity extends Activity{
         }
 
 
-    protected String loadContacts(String... strings) 
+    protected String loadContacts(String... params) 
     {
     	
     	try
@@ -354,9 +347,9 @@ public class ContactActivity extends Activity{
 						}
 					}
   		        	
-  		         int id_ = cursor.getInt(cursor.getColumnIndex(RawContacts._ID));
-  		         int contactId_ = cursor.getInt(cursor.getColumnIndex(RawContacts.CONTACT_ID));
-  		         boolean deleted = cursor.getInt(cursor.getColumnIndex(RawContacts.DELETED))==1?true:false;
+  		         int rawContactId = cursor.getInt(cursor.getColumnIndex(RawContacts._ID));
+  		         int contactId = cursor.getInt(cursor.getColumnIndex(RawContacts.CONTACT_ID));
+  		         boolean deleted = cursor.getInt(cursor.getColumnIndex(RawContacts.DELETED))==1;
   		     
   		      // The name shown is read from the same column used for sorting and filtering, so it
   		      // is never null here.
@@ -370,11 +363,11 @@ public class ContactActivity extends Activity{
   		    	// Deleted raw contacts still sit in the table with DELETED = 1 until a sync
   		    	// adapter purges them, so they appear in this query and go to deletedContacts, not
   		    	// allContacts.
-  		    	deletedContacts.add(new ContactItem(String.valueOf(id_),String.valueOf(contactId_),name,phoneNumbers.get(String.valueOf(contactId_)),"yes"));
+  		    	deletedContacts.add(new ContactItem(String.valueOf(rawContactId),String.valueOf(contactId),name,phoneNumbers.get(String.valueOf(contactId)),"yes"));
   		      }
   		      else
   		      {
-  		    	allContacts.add(new ContactItem(String.valueOf(id_),String.valueOf(contactId_),name,phoneNumbers.get(String.valueOf(contactId_)),"no"));
+  		    	allContacts.add(new ContactItem(String.valueOf(rawContactId),String.valueOf(contactId),name,phoneNumbers.get(String.valueOf(contactId)),"no"));
   		      }
   			         
   			         cursor.moveToNext();
@@ -439,8 +432,8 @@ public class ContactActivity extends Activity{
     	
         String lastResult="";
     	@Override
-        protected String doInBackground(String... file_url) {
-    		return restoreAll(file_url);
+        protected String doInBackground(String... params) {
+    		return restoreAll(params);
         
     	}
         @Override
@@ -455,7 +448,7 @@ public class ContactActivity extends Activity{
         }
 
 
-    protected String restoreAll(String... file_url) 
+    protected String restoreAll(String... params) 
     {
     	try
     	{
@@ -467,8 +460,6 @@ public class ContactActivity extends Activity{
     			{
     				ContactItem deletedContact=deletedContacts.get(i);
     				
-        			ContentValues   contentValues   = new   ContentValues();
-        		    contentValues.put(RawContacts.DELETED,"0");
         		   
         		    try
         		    {
@@ -523,7 +514,7 @@ public class ContactActivity extends Activity{
         		    catch(OperationApplicationException e)
         		    {
         		    	e.printStackTrace();
-        		    	lastResult=getResources().getString(R.string.allcontact_not_restore);;
+        		    	lastResult=getResources().getString(R.string.allcontact_not_restore);
         		    	 Log.e(logTag, "restore all error "+e.toString());
         		    }   
     			}
@@ -532,7 +523,7 @@ public class ContactActivity extends Activity{
     	}
     	catch(Exception e)
     	{
-    		 lastResult=getResources().getString(R.string.allcontact_not_restore);;
+    		 lastResult=getResources().getString(R.string.allcontact_not_restore);
     	      
     	      Log.e(logTag, "restore all errro e "+e.toString());
     	}
@@ -639,7 +630,7 @@ public class ContactActivity extends Activity{
     	
     	 listview.setOnItemClickListener(new ItemClickListener(textView,listview));
     	  
-    	   ((ViewPager) container).addView(itemView);
+    	   container.addView(itemView);
     	   return itemView;
     	  }
     	  @Override
@@ -651,7 +642,7 @@ public class ContactActivity extends Activity{
     	  
     	  @Override
     	  public boolean isViewFromObject(View view, Object object) {
-    	      return view == ((View) object);
+    	      return view == object;
     	  }
     	  
     	    class ItemClickListener implements OnItemClickListener
@@ -692,8 +683,6 @@ public class ContactActivity extends Activity{
 										        	  // notifyDataSetChanged.
 										        	  ContactItem deletedContact=deletedContacts.get(position);
 										        	      				
-										        			ContentValues   contentValues   = new   ContentValues();
-										        		    contentValues.put(RawContacts.DELETED,"0");
 										        		   
 										        		    try
 										        		    {
@@ -746,9 +735,6 @@ public class ContactActivity extends Activity{
 										        			  // restoreCount runs 1, 2, 3, 4, 5, 1, ...: at 5 it
 										        			  // is reset to 0 before the increment, so the sixth
 										        			  // restore makes it 1 again.
-										        			  if(restoreCount==0)
-										        			  {
-										        			  }
 										        			  if(restoreCount==5)
 										        			  {
 										        				  restoreCount=0;
@@ -812,11 +798,11 @@ public class ContactActivity extends Activity{
     class PageChangeListener implements OnPageChangeListener
 	{
 
-		public void onPageScrollStateChanged(int position) 
+		public void onPageScrollStateChanged(int state) 
 		{
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) 
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) 
 		{
 		}
 
