@@ -62,10 +62,8 @@ public class AppListAdapter extends BaseAdapter
 
     public View getView(final int position, View view, ViewGroup parent) 
     {
-        View vi=view;
-
             // A new row is inflated on every call; the passed-in view is not reused.
-            vi = inflater.inflate(R.layout.custom_adp, null);
+            View vi = inflater.inflate(R.layout.custom_adp, null);
 
                 // Final so each row's click listener opens its own item's link, even though later
                 // rows overwrite the view fields.
@@ -92,9 +90,8 @@ public class AppListAdapter extends BaseAdapter
                 // NumberFormatException here.
                 ratingBar.setRating(Float.parseFloat(items.get(position).getRating()));
                 nameView.setText(item.getName());
-                Picasso loader = Picasso.with(context);
                 // The same drawable shows while loading and after a failed load.
-                loader.load(item.getLogoUrl()).placeholder(R.drawable.error_img).error(R.drawable.error_img).into(logoView); 
+                Picasso.with(context).load(item.getLogoUrl()).placeholder(R.drawable.error_img).error(R.drawable.error_img).into(logoView); 
 
         return vi;
     }

@@ -115,7 +115,7 @@ public class FolderGridAdapter extends BaseAdapter
 
 		}
 		else
-			grid = (View) convertView;
+			grid = convertView;
 
 		ImageView i1 = (ImageView) grid.findViewById(R.id.grid_item_image1);
 		ImageView i2 = (ImageView) grid.findViewById(R.id.grid_item_image2);

@@ -113,7 +113,7 @@ public class ImageGridAdapter extends BaseAdapter
 			grid = inflater.inflate(R.layout.image_activity_grid_item_uni, parent, false);
 		}
 		else
-			grid = (View) convertView;
+			grid = convertView;
 
 		ImageView imagePreview = (ImageView) grid.findViewById(R.id.imagepreview);
 		DImagesHeightAdjusterUni imageBackground = (DImagesHeightAdjusterUni) grid.findViewById(R.id.imgitembackground);

@@ -6,13 +6,12 @@ import java.util.Comparator;
 /**
  * Orders files oldest first by last-modified time; equal times compare as 0.
  */
-public class LastModifiedComparator implements Comparator
+public class LastModifiedComparator implements Comparator<File>
 {
 	@Override
-	public int compare(Object obj1, Object obj2)
+	public int compare(File f1, File f2)
 	{
-		// Both arguments must be File, or the cast throws.
-		return compareByModified((File) obj1, (File) obj2);
+		return compareByModified(f1, f2);
 	}
 
 	public int compareByModified(File f1, File f2)

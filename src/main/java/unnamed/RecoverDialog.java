@@ -26,7 +26,6 @@ public class RecoverDialog extends Dialog implements View.OnClickListener{
 	@Override
 	public void onClick(View v)
 	{
-		v.getId();
 		dismiss();
 	}
 	

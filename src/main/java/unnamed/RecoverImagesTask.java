@@ -90,10 +90,10 @@ public class RecoverImagesTask extends AsyncTask<Void, Void, Void>
 			
 			// Only .jpg and .png set a MIME type; a .jpeg copy is inserted with just its path.
 			if(".jpg".equals(imageExtension))
-				contentValues.put("mime_type", "image/jpeg");
+				contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
 			
 			if(".png".equals(imageExtension))
-				contentValues.put("mime_type", "image/png");
+				contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
 			
 			contentValues.put(MediaStore.MediaColumns.DATA,fullPath + imageName + imageExtension);
 			// Inserting the path into the media store lets gallery apps list the copy without a

@@ -39,7 +39,6 @@ public class ScanTask extends AsyncTask<Void, Integer, Void>
 	
 	public ScanTask(ArrayList<String> folderPaths, Activity activity, Context context)
 	{
-		this.folderPaths = new ArrayList<String>();
 		this.folderPaths = folderPaths;
 		this.activity = activity;
 		this.context = context;
@@ -74,23 +73,23 @@ public class ScanTask extends AsyncTask<Void, Integer, Void>
 		// folderNames by each folder's oldest image.
 		File[] allImages = new File[ScanResults.allImages.size()];
 		ScanResults.allImages.toArray(allImages);
-		File[] allImages1 = sortByDate(allImages);
+		File[] sortedImages = sortByDate(allImages);
 		
-		for (int i = 0; i < allImages1.length; i++)
+		for (int i = 0; i < sortedImages.length; i++)
 		{
-			String[] path = allImages1[i].getAbsolutePath().split("/");
+			String[] path = sortedImages[i].getAbsolutePath().split("/");
 			// The second-to-last path segment is the parent folder's name: ".../DCIM/Camera/a.jpg"
 			// gives "Camera".
 			String folderName = path[path.length - 2];
 
 			if (ScanResults.imagesByFolder.containsKey(folderName))
 			{
-				ScanResults.imagesByFolder.get(folderName).add(allImages1[i]);
+				ScanResults.imagesByFolder.get(folderName).add(sortedImages[i]);
 			}
 			else
 			{
 				ArrayList<File> fileList = new ArrayList<File>();
-				fileList.add(allImages1[i]);
+				fileList.add(sortedImages[i]);
 				ScanResults.folderNames.add(folderName);
 				ScanResults.imagesByFolder.put(folderName, fileList);
 			}
@@ -143,10 +142,9 @@ public class ScanTask extends AsyncTask<Void, Integer, Void>
 	
 	File[] sortByDate(File[] allImages)                                                                                                             
 	{
-		File[] fileArr = allImages;
 		List<File> fileList = new ArrayList<File>();
 		
-		for(File file:fileArr)
+		for(File file:allImages)
 			fileList.add(file);
 		
 		try                                                                                       
@@ -159,8 +157,7 @@ public class ScanTask extends AsyncTask<Void, Integer, Void>
 		{
 			e.printStackTrace();
 		}
-		allImages = fileList.toArray(new File[fileList.size()]);
-		return allImages;
+		return fileList.toArray(new File[fileList.size()]);
 		
 	}
 	

@@ -43,7 +43,7 @@ public class DMain_ActivityUni extends BaseActivity {
         setContentView(R.layout.first_activity_uni);
         loadInterstitial();
         adView = (AdView) findViewById(R.id.adView);
-        AdRequest re = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // The banner is made visible only after an ad has actually loaded.
         adView.setAdListener(new AdListener() {
             @Override
@@ -52,7 +52,7 @@ public class DMain_ActivityUni extends BaseActivity {
                 adView.setVisibility(View.VISIBLE);
             }
         });
-        adView.loadAd(re);
+        adView.loadAd(adRequest);
 
         backButton = (ImageView) findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {

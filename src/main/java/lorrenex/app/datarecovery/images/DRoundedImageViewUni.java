@@ -32,10 +32,10 @@ public class DRoundedImageViewUni extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         // Rebuilt on every draw so the path follows size changes.
-        Path pathTest = new Path();
-        pathTest.addRoundRect(new RectF(0, 0, this.getWidth(), this.getHeight()), cornerRadius, cornerRadius, Path.Direction.CW);
+        Path path = new Path();
+        path.addRoundRect(new RectF(0, 0, this.getWidth(), this.getHeight()), cornerRadius, cornerRadius, Path.Direction.CW);
         // The clip must be set before super.onDraw so the image is drawn inside it.
-        canvas.clipPath(pathTest);
+        canvas.clipPath(path);
         super.onDraw(canvas);
 
 
