@@ -69,10 +69,10 @@ public class AppListAdapter extends BaseAdapter
                 // rows overwrite the view fields.
                 final AppItem item = items.get(position);
 
-                logoView = (ImageView)vi.findViewById(R.id.app_logo);
-                nameView = (TextView)vi.findViewById(R.id.app_name);
-                ratingBar = (RatingBar) vi.findViewById(R.id.app_rate);
-                linkLayout = (LinearLayout) vi.findViewById(R.id.app_link);
+                logoView = vi.findViewById(R.id.app_logo);
+                nameView = vi.findViewById(R.id.app_name);
+                ratingBar = vi.findViewById(R.id.app_rate);
+                linkLayout = vi.findViewById(R.id.app_link);
 
                 linkLayout.setOnClickListener(new View.OnClickListener()
                 {                      

@@ -117,10 +117,10 @@ public class FolderGridAdapter extends BaseAdapter
 		else
 			grid = convertView;
 
-		ImageView i1 = (ImageView) grid.findViewById(R.id.grid_item_image1);
-		ImageView i2 = (ImageView) grid.findViewById(R.id.grid_item_image2);
-		ImageView i3 = (ImageView) grid.findViewById(R.id.grid_item_image3);
-		ImageView i4 = (ImageView) grid.findViewById(R.id.grid_item_image4);
+		ImageView i1 = grid.findViewById(R.id.grid_item_image1);
+		ImageView i2 = grid.findViewById(R.id.grid_item_image2);
+		ImageView i3 = grid.findViewById(R.id.grid_item_image3);
+		ImageView i4 = grid.findViewById(R.id.grid_item_image4);
 		
 		// Each folder's list is oldest first, so these thumbnails are the folder's four oldest
 		// images.

@@ -115,8 +115,8 @@ public class ImageGridAdapter extends BaseAdapter
 		else
 			grid = convertView;
 
-		ImageView imagePreview = (ImageView) grid.findViewById(R.id.imagepreview);
-		DImagesHeightAdjusterUni imageBackground = (DImagesHeightAdjusterUni) grid.findViewById(R.id.imgitembackground);
+		ImageView imagePreview = grid.findViewById(R.id.imagepreview);
+		DImagesHeightAdjusterUni imageBackground = grid.findViewById(R.id.imgitembackground);
 		
 		// The background is set on every call, so a recycled cell never keeps another position's
 		// selection look.

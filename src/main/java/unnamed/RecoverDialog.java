@@ -36,8 +36,8 @@ public class RecoverDialog extends Dialog implements View.OnClickListener{
         // Must come before setContentView, which fixes the window features.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dailog_recover_uni);
-        checkButton = (TextView) findViewById(R.id.check_butt);
-        restoreFolderButton = (TextView) findViewById(R.id.restorefolder);
+        checkButton = findViewById(R.id.check_butt);
+        restoreFolderButton = findViewById(R.id.restorefolder);
         checkButton.setOnClickListener(this);
     }
 }

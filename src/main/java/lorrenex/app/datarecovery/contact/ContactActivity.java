@@ -86,8 +86,8 @@ public class ContactActivity extends Activity{
 			  dialog.setContentView(R.layout.dialog_contact);
 			  dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
-			  TextView doneButton = (TextView)dialog.findViewById(R.id.done);
-			  TextView cancelButton = (TextView)dialog.findViewById(R.id.cancel);
+			  TextView doneButton = dialog.findViewById(R.id.done);
+			  TextView cancelButton = dialog.findViewById(R.id.cancel);
 			  
 			  // The restore task is started before the dialog is dismissed; its own progress
 			  // dialog covers the screen while it runs.
@@ -159,7 +159,7 @@ public class ContactActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_contact);
 		
-		adView=(AdView)findViewById(R.id.adView);
+		adView=findViewById(R.id.adView);
 		
 		AdRequest adRequest = new AdRequest.Builder()
 		.build();
@@ -178,8 +178,8 @@ public class ContactActivity extends Activity{
 		    adView.loadAd(adRequest);
 		
 		
-		backButton=(ImageView)findViewById(R.id.back);
-		titleText=(TextView)findViewById(R.id.mytext);
+		backButton=findViewById(R.id.back);
+		titleText=findViewById(R.id.mytext);
 		
 		backButton.setOnClickListener(new OnClickListener() {
 			
@@ -189,9 +189,9 @@ public class ContactActivity extends Activity{
 		});
 
 		
-		viewPager=(ViewPager) findViewById(R.id.pager);
-		refreshButton=(ImageView)findViewById(R.id.refresh);
-		restoreButton=(ImageView)findViewById(R.id.restore);
+		viewPager=findViewById(R.id.pager);
+		refreshButton=findViewById(R.id.refresh);
+		restoreButton=findViewById(R.id.restore);
 		
 		refreshButton.setOnClickListener(new OnClickListener() {
 			
@@ -620,8 +620,8 @@ public class ContactActivity extends Activity{
     	  // inflated.
     	  loadInterstitialAd();
     	  
-    	  ListView listview = (ListView) itemView.findViewById(R.id.my_listview);
-    	 TextView textView=(TextView) itemView.findViewById(R.id.tv_no_cotnacts);
+    	  ListView listview = itemView.findViewById(R.id.my_listview);
+    	 TextView textView=itemView.findViewById(R.id.tv_no_cotnacts);
     	
     	if(position==0)
     	{
@@ -669,8 +669,8 @@ public class ContactActivity extends Activity{
 						  dialog.setContentView(R.layout.dialog_contact);
 						  dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					
-						  TextView doneButton = (TextView)dialog.findViewById(R.id.done);
-						  TextView cancelButton = (TextView)dialog.findViewById(R.id.cancel);
+						  TextView doneButton = dialog.findViewById(R.id.done);
+						  TextView cancelButton = dialog.findViewById(R.id.cancel);
 						  
 						  doneButton.setOnClickListener(new OnClickListener() {
 						          

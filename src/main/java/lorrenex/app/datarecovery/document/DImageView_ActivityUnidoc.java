@@ -43,9 +43,9 @@ public class DImageView_ActivityUnidoc extends BaseActivity {
 		setContentView(R.layout.image_activity_uni);
 		loadInterstitial();
 		selectedItems = new ArrayList<Integer>();
-		backButton = (ImageView) findViewById(R.id.backbutton);
-		restoreLayout = (LinearLayout) findViewById(R.id.linrestore);
-		gridView = (GridView) findViewById(R.id.gridView1);
+		backButton = findViewById(R.id.backbutton);
+		restoreLayout = findViewById(R.id.linrestore);
+		gridView = findViewById(R.id.gridView1);
 		// Uses the screen width stored by DMain_ActivityUnidoc, which stays 0 until that screen's
 		// onCreate has run. Example: 1080 px wide gives 1080 / 2 - 10 = 530 px per column.
 		gridView.setColumnWidth(DMain_ActivityUnidoc.screenWidth / 2 - 10);

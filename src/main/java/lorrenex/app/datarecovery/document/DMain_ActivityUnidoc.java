@@ -40,7 +40,7 @@ public class DMain_ActivityUnidoc extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.first_activity_uni);
 		loadInterstitial();
-		backButton = (ImageView) findViewById(R.id.back);
+		backButton = findViewById(R.id.back);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -48,7 +48,7 @@ public class DMain_ActivityUnidoc extends BaseActivity {
 			}
 		});
 	
-		noDataView = (TextView) findViewById(R.id.tv_no_data);
+		noDataView = findViewById(R.id.tv_no_data);
 		// The image screen needs this value set before it opens.
 		screenWidth = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 		screenHeight = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getHeight();
@@ -56,7 +56,7 @@ public class DMain_ActivityUnidoc extends BaseActivity {
 		Log.d("DCIMfolder",
 				Environment.getExternalStorageDirectory().getPath()
 						+ "/PhotoRecovery_CD");
-		GridView gridView = (GridView) findViewById(R.id.gridView1);
+		GridView gridView = findViewById(R.id.gridView1);
 		gridView.setColumnWidth(screenWidth/2-10);
 		
 		if (ScanResults.folderNames.size() > 0) {

@@ -43,9 +43,9 @@ public class DImageView_ActivityUni extends BaseActivity {
         setContentView(R.layout.image_activity_uni);
         loadInterstitial();
         selectedItems = new ArrayList<Integer>();
-        backButton = (ImageView) findViewById(R.id.backbutton);
-        restoreLayout = (LinearLayout) findViewById(R.id.linrestore);
-        gridView = (GridView) findViewById(R.id.gridView1);
+        backButton = findViewById(R.id.backbutton);
+        restoreLayout = findViewById(R.id.linrestore);
+        gridView = findViewById(R.id.gridView1);
         // Reads the static width set by DMain_ActivityUni, which is 0 until that screen's onCreate
         // has run. Example: 720 px wide gives 720 / 2 - 10 = 350 px.
         gridView.setColumnWidth(DMain_ActivityUni.screenWidth / 2 - 10);

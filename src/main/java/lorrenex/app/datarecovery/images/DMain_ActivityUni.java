@@ -42,7 +42,7 @@ public class DMain_ActivityUni extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.first_activity_uni);
         loadInterstitial();
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         // The banner is made visible only after an ad has actually loaded.
         adView.setAdListener(new AdListener() {
@@ -54,7 +54,7 @@ public class DMain_ActivityUni extends BaseActivity {
         });
         adView.loadAd(adRequest);
 
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +62,7 @@ public class DMain_ActivityUni extends BaseActivity {
             }
         });
 
-        noDataView = (TextView) findViewById(R.id.tv_no_data);
+        noDataView = findViewById(R.id.tv_no_data);
         // Must be set before any folder is opened, because the image screen divides this value.
         screenWidth = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         screenHeight = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getHeight();
@@ -70,7 +70,7 @@ public class DMain_ActivityUni extends BaseActivity {
         Log.d("DCIMfolder",
                 Environment.getExternalStorageDirectory().getPath()
                         + "/PhotoRecovery_CD");
-        GridView gridView = (GridView) findViewById(R.id.gridView1);
+        GridView gridView = findViewById(R.id.gridView1);
         gridView.setColumnWidth(screenWidth / 2 - 10);
 
         if (ScanResults.folderNames.size() > 0) {
