@@ -15,8 +15,8 @@ public class DImagesHeightAdjusterUni extends LinearLayout {
         super(context, attrs);
     }
 
-    public DImagesHeightAdjusterUni(Context context, AttributeSet attrs, int def) {
-        super(context, attrs, def);
+    public DImagesHeightAdjusterUni(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     @Override
